@@ -26,7 +26,7 @@ import server.ConsoleServer;
  * countdown's one-minute timer in place of waiting for it.
  */
 class mainClassTest {
-    static final String TAG = "[Broadcast] §8[§e§lSreload§8] §7";
+    static final String BROADCAST = "[Broadcast] §8[§e§lSreload§8] §7";
     static final String NOT_RUNNING = "§8[§e§lSreload§8] §7Перезапуск сервера не запущен.";
     static final String STARTED = "§8[§e§lSreload§8] §7Перезапуск сервера начался";
 
@@ -105,10 +105,10 @@ class mainClassTest {
             minutes.add(tick(plugin, 1));
         }
         List<String> none = List.of();
-        assertEquals(List.of(List.of(TAG + "Сервер перезапустится через 10 мин."), none, none, none, none,
-                List.of(TAG + "Сервер перезапустится через 5 мин."), none, none,
-                List.of(TAG + "Сервер перезапустится через 2 мин."), List.of(TAG + "Сервер перезапустится через 1 мин."),
-                List.of(TAG + "Перезапуск сервера.", "[Server] Enabling Sreload v1.0")), minutes);
+        assertEquals(List.of(List.of(BROADCAST + "Сервер перезапустится через 10 мин."), none, none, none, none,
+                List.of(BROADCAST + "Сервер перезапустится через 5 мин."), none, none,
+                List.of(BROADCAST + "Сервер перезапустится через 2 мин."), List.of(BROADCAST + "Сервер перезапустится через 1 мин."),
+                List.of(BROADCAST + "Перезапуск сервера.", "[Server] Enabling Sreload v1.0")), minutes);
         assertFalse(plugin.timer.isRunning());
         assertNotSame(plugin, plugin());
         type("/sreload");
@@ -120,7 +120,7 @@ class mainClassTest {
         type("/sreload-stop");
         mainClass plugin = startCountdown();
         type("/sreload-stop", "/sreload-stop");
-        assertEquals(List.of(TAG + "Перезапуск сервера отменён. Период 2 мин."), printed());
+        assertEquals(List.of(BROADCAST + "Перезапуск сервера отменён. Период 2 мин."), printed());
         assertFalse(plugin.timer.isRunning());
         assertEquals(List.of(NOT_RUNNING, STARTED, NOT_RUNNING), told);
     }
@@ -130,8 +130,8 @@ class mainClassTest {
         type("/sreload-pause");
         mainClass plugin = startCountdown();
         type("/sreload-pause", "/sreload-set3", "/sreload-add4");
-        assertEquals(List.of(TAG + "Перезапуск сервера приостановлен. Период 2 мин.", TAG + "Таймер установлен 3 мин.",
-                TAG + "До времени добавлено 4 мин."), printed());
+        assertEquals(List.of(BROADCAST + "Перезапуск сервера приостановлен. Период 2 мин.", BROADCAST + "Таймер установлен 3 мин.",
+                BROADCAST + "До времени добавлено 4 мин."), printed());
         assertFalse(plugin.timer.isRunning());
         assertEquals(List.of(NOT_RUNNING, STARTED), told);
     }
@@ -141,9 +141,9 @@ class mainClassTest {
         type("/sreload-set3");
         mainClass plugin = startCountdown();
         type("/sreload-set3");
-        assertEquals(List.of(TAG + "Таймер установлен 3 мин.", TAG + "Сервер перезапустится через 2 мин.",
-                TAG + "Сервер перезапустится через 1 мин."), tick(plugin, 2));
-        assertEquals(List.of(TAG + "Перезапуск сервера.", "[Server] Enabling Sreload v1.0"), tick(plugin, 1));
+        assertEquals(List.of(BROADCAST + "Таймер установлен 3 мин.", BROADCAST + "Сервер перезапустится через 2 мин.",
+                BROADCAST + "Сервер перезапустится через 1 мин."), tick(plugin, 2));
+        assertEquals(List.of(BROADCAST + "Перезапуск сервера.", "[Server] Enabling Sreload v1.0"), tick(plugin, 1));
         assertEquals(List.of(NOT_RUNNING, STARTED), told);
     }
 
@@ -152,9 +152,9 @@ class mainClassTest {
         type("/sreload-add8");
         mainClass plugin = startCountdown();
         type("/sreload-add8");
-        assertEquals(List.of(TAG + "До времени добавлено 8 мин.", TAG + "Сервер перезапустится через 2 мин.",
-                TAG + "Сервер перезапустится через 1 мин."), tick(plugin, 3));
-        assertEquals(List.of(TAG + "Перезапуск сервера.", "[Server] Enabling Sreload v1.0"), tick(plugin, 1));
+        assertEquals(List.of(BROADCAST + "До времени добавлено 8 мин.", BROADCAST + "Сервер перезапустится через 2 мин.",
+                BROADCAST + "Сервер перезапустится через 1 мин."), tick(plugin, 3));
+        assertEquals(List.of(BROADCAST + "Перезапуск сервера.", "[Server] Enabling Sreload v1.0"), tick(plugin, 1));
         assertEquals(List.of(NOT_RUNNING, STARTED), told);
     }
 

@@ -8,7 +8,6 @@ import javax.swing.Timer;
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -18,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class mainClass extends JavaPlugin implements Listener {
     /**
-     * Replaced on every sreload, so stop and pause act only on the most recently started timer.
+     * Replaced on every sreload after the previous one is stopped, so only one timer counts down.
      */
     Timer timer;
     /**
@@ -32,14 +31,16 @@ public class mainClass extends JavaPlugin implements Listener {
     }
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player player = (Player) sender;
+        CommandSender player = sender;
         if (cmd.getName().equalsIgnoreCase("sreload")) {
             player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера начался");
             //Раз в минуту увеличивает i и оповещает о времени до перезапуска, при i == 12 перезагружает сервер
+            if (timer != null) timer.stop();
             timer = new Timer(60000, new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                 // The increment runs before the switch, so the first tick after start sees 2.
-                // Steps 3 to 6, 8 and 9 pass without a broadcast.
+                // Steps 3 to 6, 8 and 9 pass without a broadcast. The step runs on the server thread.
+                Bukkit.getScheduler().runTask(mainClass.this, () -> {
                 i++;
                 switch (i) {
                     case 2 -> {
@@ -62,6 +63,7 @@ public class mainClass extends JavaPlugin implements Listener {
                         timer.stop();
                     }
                 }
+                });
 
                 }
             });timer.start();
@@ -186,14 +188,14 @@ public class mainClass extends JavaPlugin implements Listener {
             }
             return true;
         }
-        // Each add command sets i to N, the number in its name, rather than adding to it, so 12
-        // minus N minutes remain. For example, add3 leaves 9 ticks and add1 leaves 11.
+        // Each add command moves i back by N, the number in its name, so N more minutes remain, but
+        // not below i = 2, the countdown's 10 minutes.
         if (cmd.getName().equalsIgnoreCase("sreload-add1")) {
             if (i > 11 || i <= 1) {
                 player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 1 мин.");
-                i=1;
+                i=(byte) Math.max(i-1, 2);
             }
             return true;
         }
@@ -202,7 +204,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 2 мин.");
-                i=2;
+                i=(byte) Math.max(i-2, 2);
             }
             return true;
         }
@@ -211,7 +213,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 3 мин.");
-                i=3;
+                i=(byte) Math.max(i-3, 2);
             }
             return true;
         }
@@ -220,7 +222,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 4 мин.");
-                i=4;
+                i=(byte) Math.max(i-4, 2);
             }
             return true;
         }
@@ -229,7 +231,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 5 мин.");
-                i=5;
+                i=(byte) Math.max(i-5, 2);
             }
             return true;
         }
@@ -238,7 +240,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 6 мин.");
-                i=6;
+                i=(byte) Math.max(i-6, 2);
             }
             return true;
         }
@@ -247,7 +249,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 7 мин.");
-                i=7;
+                i=(byte) Math.max(i-7, 2);
             }
             return true;
         }
@@ -256,7 +258,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 8 мин.");
-                i=8;
+                i=(byte) Math.max(i-8, 2);
             }
             return true;
         }
@@ -265,7 +267,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 9 мин.");
-                i=9;
+                i=(byte) Math.max(i-9, 2);
             }
             return true;
         }
@@ -274,7 +276,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 10 мин.");
-                i=10;
+                i=(byte) Math.max(i-10, 2);
             }
             return true;
         }

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.swing.Timer;
+
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterEach;
@@ -23,7 +25,7 @@ import server.ConsoleServer;
 
 /**
  * One test a job of the plug-in, loaded by the stand-in server from plugin.yml. A tick fires the
- * countdown's one-minute timer in place of waiting for it.
+ * countdown's one-minute timer in place of waiting for it; the test thread is the server thread.
  */
 class mainClassTest {
     static final String BROADCAST = "[Broadcast] §8[§e§lSreload§8] §7";
@@ -66,10 +68,13 @@ class mainClassTest {
         return plugin;
     }
 
-    /** Fires the plug-in's timer n times, then returns what was printed. */
+    /** Fires the plug-in's timer n times, runs the tasks waiting for the server thread, then returns what was printed. */
     List<String> tick(mainClass plugin, int n) {
         for (int k = 0; k < n; k++) {
             plugin.timer.getActionListeners()[0].actionPerformed(null);
+        }
+        for (Runnable task; (task = ConsoleServer.tasks.poll()) != null;) {
+            task.run();
         }
         return printed();
     }
@@ -91,7 +96,8 @@ class mainClassTest {
         assertEquals(names, new TreeSet<>(ConsoleServer.commands.keySet()));
         assertEquals(Set.of(plugin()), Set.copyOf(ConsoleServer.commands.values()));
         type("/sreload-stop", "/sreload-start");
-        assertEquals(List.of(NOT_RUNNING, "Unknown command."), told);
+        ConsoleServer.dispatch(told::add, "sreload-stop");
+        assertEquals(List.of(NOT_RUNNING, "Unknown command.", NOT_RUNNING), told);
     }
 
     @Test
@@ -100,8 +106,10 @@ class mainClassTest {
         assertEquals(List.of(STARTED), told);
         mainClass plugin = plugin();
         assertTrue(plugin.timer.isRunning());
-        List<List<String>> minutes = new ArrayList<>();
-        for (int k = 0; k < 11; k++) {
+        plugin.timer.getActionListeners()[0].actionPerformed(null);
+        assertEquals(List.of(), printed());
+        List<List<String>> minutes = new ArrayList<>(List.of(tick(plugin, 0)));
+        for (int k = 1; k < 11; k++) {
             minutes.add(tick(plugin, 1));
         }
         List<String> none = List.of();
@@ -119,10 +127,12 @@ class mainClassTest {
     void sreloadStopCancelsOnlyARunningCountdown() {
         type("/sreload-stop");
         mainClass plugin = startCountdown();
-        type("/sreload-stop", "/sreload-stop");
+        Timer first = plugin.timer;
+        type("/sreload", "/sreload-stop", "/sreload-stop");
         assertEquals(List.of(BROADCAST + "Перезапуск сервера отменён. Период 2 мин."), printed());
+        assertFalse(first.isRunning());
         assertFalse(plugin.timer.isRunning());
-        assertEquals(List.of(NOT_RUNNING, STARTED, NOT_RUNNING), told);
+        assertEquals(List.of(NOT_RUNNING, STARTED, STARTED, NOT_RUNNING), told);
     }
 
     @Test
@@ -148,14 +158,20 @@ class mainClassTest {
     }
 
     @Test
-    void sreloadAddSetsTheStepToItsNumberAndIsRefusedWhileIdle() {
-        type("/sreload-add8");
+    void sreloadAddGivesThatManyMoreMinutesUpTo10AndIsRefusedWhileIdle() {
+        type("/sreload-add4");
         mainClass plugin = startCountdown();
-        type("/sreload-add8");
-        assertEquals(List.of(BROADCAST + "До времени добавлено 8 мин.", BROADCAST + "Сервер перезапустится через 2 мин.",
-                BROADCAST + "Сервер перезапустится через 1 мин."), tick(plugin, 3));
+        type("/sreload-set3", "/sreload-add4");
+        assertEquals(List.of(BROADCAST + "Таймер установлен 3 мин.", BROADCAST + "До времени добавлено 4 мин.",
+                BROADCAST + "Сервер перезапустится через 5 мин."), tick(plugin, 2));
+        assertEquals(List.of(BROADCAST + "Сервер перезапустится через 2 мин.", BROADCAST + "Сервер перезапустится через 1 мин."),
+                tick(plugin, 4));
         assertEquals(List.of(BROADCAST + "Перезапуск сервера.", "[Server] Enabling Sreload v1.0"), tick(plugin, 1));
-        assertEquals(List.of(NOT_RUNNING, STARTED), told);
+        startCountdown();
+        type("/sreload-add10", "/sreload-stop");
+        assertEquals(List.of(BROADCAST + "До времени добавлено 10 мин.", BROADCAST + "Перезапуск сервера отменён. Период 2 мин."),
+                printed());
+        assertEquals(List.of(NOT_RUNNING, STARTED, STARTED), told);
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for a Minecraft server, which no registry reachable here serves: it loads each
- * plugin.yml on the class path, then reads standard input as commands typed by one online player.
+ * plugin.yml on the class path, then runs each line of standard input as a command on its one server
+ * thread: a line that begins with / is typed by one online player, any other at the console.
  */
 package server;
 
@@ -8,13 +9,17 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -23,13 +28,32 @@ public final class ConsoleServer {
     /** Each command that a plugin.yml declares, in lower case, and the plug-in that handles it. */
     public static final Map<String, JavaPlugin> commands = new HashMap<>();
 
+    /** The work that waits for the server thread, in turn: typed commands and the plug-ins' tasks. */
+    public static final BlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
+
     /** Starts the server; end of input stops it. */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws InterruptedException {
         loadPlugins();
         Player player = message -> System.out.println("[Player] " + message);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null;) {
-            dispatch(player, line);
+        CommandSender console = message -> System.out.println("[Console] " + message);
+        Runnable end = () -> {};
+        Thread input = new Thread(() -> {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            try {
+                for (String line; (line = in.readLine()) != null;) {
+                    String typed = line;
+                    tasks.add(() -> dispatch(typed.startsWith("/") ? player : console, typed));
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            } finally {
+                tasks.add(end);
+            }
+        });
+        input.setDaemon(true);
+        input.start();
+        for (Runnable task; (task = tasks.take()) != end;) {
+            task.run();
         }
     }
 
@@ -56,15 +80,15 @@ public final class ConsoleServer {
         }
     }
 
-    /** Runs a line that the player typed, such as "/sreload-set3", as a command. */
-    public static synchronized void dispatch(Player player, String line) {
+    /** Runs a line that the sender typed, such as "/sreload-set3" or "sreload-set3", as a command. */
+    public static synchronized void dispatch(CommandSender sender, String line) {
         String[] words = line.trim().replaceFirst("^/", "").split(" +");
         String name = words[0].toLowerCase();
         JavaPlugin plugin = commands.get(name);
         if (plugin == null) {
-            player.sendMessage("Unknown command.");
-        } else if (!plugin.onCommand(player, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length))) {
-            player.sendMessage("Usage: /" + words[0]);
+            sender.sendMessage("Unknown command.");
+        } else if (!plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length))) {
+            sender.sendMessage("Usage: /" + words[0]);
         }
     }
 }

@@ -5,14 +5,20 @@
 package org.bukkit;
 
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 import server.ConsoleServer;
 
 public final class Bukkit {
     private static final PluginManager pluginManager = new PluginManager();
+    private static final BukkitScheduler scheduler = new BukkitScheduler();
 
     public static PluginManager getPluginManager() {
         return pluginManager;
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return scheduler;
     }
 
     /** Sends the message to every online player, which the console server prints. */

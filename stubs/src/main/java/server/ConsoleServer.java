@@ -58,7 +58,7 @@ public final class ConsoleServer {
     }
 
     /** Drops the plug-ins loaded before, then creates and enables each one that a plugin.yml names. */
-    public static synchronized void loadPlugins() {
+    public static void loadPlugins() {
         commands.clear();
         try {
             Enumeration<URL> files = ConsoleServer.class.getClassLoader().getResources("plugin.yml");
@@ -81,7 +81,7 @@ public final class ConsoleServer {
     }
 
     /** Runs a line that the sender typed, such as "/sreload-set3" or "sreload-set3", as a command. */
-    public static synchronized void dispatch(CommandSender sender, String line) {
+    public static void dispatch(CommandSender sender, String line) {
         String[] words = line.trim().replaceFirst("^/", "").split(" +");
         String name = words[0].toLowerCase();
         JavaPlugin plugin = commands.get(name);

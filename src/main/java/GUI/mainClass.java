@@ -31,9 +31,8 @@ public class mainClass extends JavaPlugin implements Listener {
     }
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        CommandSender player = sender;
         if (cmd.getName().equalsIgnoreCase("sreload")) {
-            player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера начался");
+            sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера начался");
             //Раз в минуту увеличивает i и оповещает о времени до перезапуска, при i == 12 перезагружает сервер
             if (timer != null) timer.stop();
             timer = new Timer(60000, new ActionListener() {
@@ -77,7 +76,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 timer.stop();
                 i=1;
             } else {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             }
             return true;
         }
@@ -88,7 +87,7 @@ public class mainClass extends JavaPlugin implements Listener {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Перезапуск сервера приостановлен. Период " + i + " мин.");
                 timer.stop();
             } else {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             }
             return true;
         }
@@ -96,7 +95,7 @@ public class mainClass extends JavaPlugin implements Listener {
             // The set and add commands accept only steps 2 to 11. Values of 12 or more, and the
             // idle value 1, are rejected.
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Таймер установлен 1 мин.");
                 // Setting i to 12 minus N leaves N ticks before the reload. For example, set3 sets
@@ -109,7 +108,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-set2")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Таймер установлен 2 мин.");
                 i=10;
@@ -118,7 +117,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-set3")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Таймер установлен 3 мин.");
                 i=9;
@@ -127,7 +126,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-set4")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Таймер установлен 4 мин.");
                 i=8;
@@ -136,7 +135,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-set5")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Таймер установлен 5 мин.");
                 i=7;
@@ -145,7 +144,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-set6")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Таймер установлен 6 мин.");
                 i=6;
@@ -154,7 +153,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-set7")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Таймер установлен 7 мин.");
                 i=5;
@@ -163,7 +162,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-set8")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Таймер установлен 8 мин.");
                 i=4;
@@ -172,7 +171,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-set9")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Таймер установлен 9 мин.");
                 i=3;
@@ -181,7 +180,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-set10")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7Таймер установлен 10 мин.");
                 i=2;
@@ -192,7 +191,7 @@ public class mainClass extends JavaPlugin implements Listener {
         // not below i = 2, the countdown's 10 minutes.
         if (cmd.getName().equalsIgnoreCase("sreload-add1")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 1 мин.");
                 i=(byte) Math.max(i-1, 2);
@@ -201,7 +200,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-add2")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 2 мин.");
                 i=(byte) Math.max(i-2, 2);
@@ -210,7 +209,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-add3")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 3 мин.");
                 i=(byte) Math.max(i-3, 2);
@@ -219,7 +218,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-add4")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 4 мин.");
                 i=(byte) Math.max(i-4, 2);
@@ -228,7 +227,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-add5")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 5 мин.");
                 i=(byte) Math.max(i-5, 2);
@@ -237,7 +236,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-add6")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 6 мин.");
                 i=(byte) Math.max(i-6, 2);
@@ -246,7 +245,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-add7")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 7 мин.");
                 i=(byte) Math.max(i-7, 2);
@@ -255,7 +254,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-add8")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 8 мин.");
                 i=(byte) Math.max(i-8, 2);
@@ -264,7 +263,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-add9")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 9 мин.");
                 i=(byte) Math.max(i-9, 2);
@@ -273,7 +272,7 @@ public class mainClass extends JavaPlugin implements Listener {
         }
         if (cmd.getName().equalsIgnoreCase("sreload-add10")) {
             if (i > 11 || i <= 1) {
-                player.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
+                sender.sendMessage("§8[§e§lSreload§8] §7Перезапуск сервера не запущен.");
             } else {
                 Bukkit.broadcastMessage("§8[§e§lSreload§8] §7До времени добавлено 10 мин.");
                 i=(byte) Math.max(i-10, 2);
